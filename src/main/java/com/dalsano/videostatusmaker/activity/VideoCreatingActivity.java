@@ -302,7 +302,7 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
         }
     }
 
-    @OnClick(R.id.rl_video_player)
+    @OnClick(R.id.bt_full_player)
     public void onClickVideoPlayer() {
         if (isPlayerIsPlaying) {
             pauseVideoPlaying();
@@ -325,7 +325,7 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
         startActivityForResult(intent, SELECT_MUSIC);
     }
 
-    @OnClick(R.id.iv_close_icon)
+    @OnClick(R.id.ib_icon_back)
     public void onBackButtonPressed() {
         showGoBackDialog();
     }

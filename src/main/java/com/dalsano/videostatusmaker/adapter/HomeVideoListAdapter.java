@@ -271,6 +271,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
         EffectClassTemp.setAsset_url(Ec.getAsset_url());
         EffectClassTemp.setWidth(Ec.getWidth());
         EffectClassTemp.setHeight(Ec.getHeight());
+        EffectClassTemp.setDuration(Ec.getDuration());
         EffectClassTemp.setFavorited(Ec.getIsFavorited());
         videoDao.create(EffectClassTemp);
 

@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2.source;
+
+/**
+ * Stand-in written for this project for ExoPlayer's TrackGroupArray: it carries nothing, as the
+ * stand-in player decodes nothing.
+ */
+public class TrackGroupArray {
+}

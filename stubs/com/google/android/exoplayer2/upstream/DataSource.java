@@ -1,0 +1,11 @@
+package com.google.android.exoplayer2.upstream;
+
+/**
+ * Stand-in written for this project for ExoPlayer's DataSource: it carries nothing, as the
+ * stand-in player decodes nothing.
+ */
+public interface DataSource {
+
+    interface Factory {
+    }
+}
