@@ -7,6 +7,10 @@ set -euo pipefail
 cd "$(dirname "$0")"
 out=target
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
+# Nothing to do when the resource APK is newer than every input (keeps R.java, so javac skips).
+if [ -f "$out/resources.ap_" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$out"/aar/*.aar -newer "$out/resources.ap_" | head -n 1)" ]; then
+    exit 0
+fi
 res_args=()
 packages=()
 mkdir -p "$out/classes" "$out/generated-sources/r"

@@ -40,14 +40,10 @@ public class AppLauncher {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
             View appRow = activity.findViewById(R.id.app_layout);
-            for (int i = 0; i < 100 && appRow.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestSupport.waitFor("the promoted apps", () -> appRow.getVisibility() == View.VISIBLE);
+            // Glide loads the logos on its own threads.
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

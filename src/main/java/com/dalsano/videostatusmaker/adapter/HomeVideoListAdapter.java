@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.dalsano.videostatusmaker.DatabaseHelper;
 import com.dalsano.videostatusmaker.R;
 import com.dalsano.videostatusmaker.activity.DownloadedVideoActivity;
-import com.dalsano.videostatusmaker.activity.MainActivity;
 import com.dalsano.videostatusmaker.modals.EffectClass;
+import com.dalsano.videostatusmaker.utils.DemoActivity;
 import com.dalsano.videostatusmaker.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -173,7 +173,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
                                 if (isFavouriteList) {
                                     ((DownloadedVideoActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
                                 } else {
-                                    ((MainActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
+                                    ((DemoActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
                                 }
                             }
                         }
@@ -203,7 +203,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
                         if (isFavouriteList) {
                             ((DownloadedVideoActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
                         } else {
-                            ((MainActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
+                            ((DemoActivity) context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
                         }
                     }
                 }
