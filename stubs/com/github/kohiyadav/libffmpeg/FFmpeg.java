@@ -62,10 +62,9 @@ public class FFmpeg {
     }
 
     /**
-     * Runs "ffmpeg -y cmd..." off the main thread ("-y": an existing output is overwritten rather
-     * than ffmpeg waiting for an answer). Output lines, split at "\n" and at the "\r" that ends
-     * ffmpeg's progress lines, go to onProgress; then onSuccess or onFailure by exit status, then
-     * onFinish.
+     * Runs "ffmpeg cmd..." off the main thread. Output lines, split at "\n" and at the "\r" that
+     * ends ffmpeg's progress lines, go to onProgress; then onSuccess or onFailure by exit status,
+     * then onFinish.
      */
     public void execute(String[] cmd, final ExecuteBinaryResponseHandler responseHandler)
             throws FFmpegCommandAlreadyRunningException {
@@ -74,7 +73,6 @@ public class FFmpeg {
         }
         List<String> command = new ArrayList<>();
         command.add(PROGRAM);
-        command.add("-y");
         Collections.addAll(command, cmd);
         responseHandler.onStart();
         final Process started;
