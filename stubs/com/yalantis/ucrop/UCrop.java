@@ -13,10 +13,10 @@ public class UCrop {
     public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
 
-    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
-    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    static final String EXTRA_INPUT_URI = "input_uri";
+    static final String EXTRA_OUTPUT_URI = "output_uri";
+    static final String EXTRA_ASPECT_RATIO_X = "aspect_ratio_x";
+    static final String EXTRA_ASPECT_RATIO_Y = "aspect_ratio_y";
 
     private final Intent intent = new Intent();
 
