@@ -14,19 +14,11 @@ public class PlayerView extends FrameLayout {
 
     private Player player;
 
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setPlayer(Player player) {
         this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }
