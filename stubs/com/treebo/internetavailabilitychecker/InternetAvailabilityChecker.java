@@ -9,8 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.List;
 
 /**
  * Stand-in written for this project for treebo InternetAvailabilityChecker: after init it listens
@@ -21,8 +20,7 @@ public class InternetAvailabilityChecker {
     private static InternetAvailabilityChecker instance;
 
     private final Context context;
-    // Weak keys, so a registered activity that is gone is dropped rather than kept alive.
-    private final Map<InternetConnectivityListener, Boolean> listeners = new WeakHashMap<>();
+    private final List<InternetConnectivityListener> listeners = new ArrayList<>();
 
     private InternetAvailabilityChecker(Context context) {
         this.context = context;
@@ -30,7 +28,7 @@ public class InternetAvailabilityChecker {
             @Override
             public void onReceive(Context c, Intent intent) {
                 boolean connected = isConnected();
-                for (InternetConnectivityListener listener : new ArrayList<>(listeners.keySet())) {
+                for (InternetConnectivityListener listener : new ArrayList<>(listeners)) {
                     listener.onInternetConnectivityChanged(connected);
                 }
             }
@@ -58,7 +56,11 @@ public class InternetAvailabilityChecker {
     }
 
     public void addInternetConnectivityListener(InternetConnectivityListener listener) {
-        listeners.put(listener, Boolean.TRUE);
+        listeners.add(listener);
+    }
+
+    public void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
+        listeners.remove(listener);
     }
 
     private boolean isConnected() {

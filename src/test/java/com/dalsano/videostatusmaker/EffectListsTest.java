@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageButton;
@@ -42,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +51,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -162,6 +165,34 @@ public class EffectListsTest {
     }
 
     @Test
+    public void failedRequestHidesTheSpinnerOfBothLists() throws Exception {
+        effects = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        for (Activity list : Arrays.asList(open(R.id.latest, MainActivity.class), open(R.id.popular, PopularActivity.class))) {
+            View spinner = list.findViewById(R.id.lv_progress_container);
+            TestSupport.waitFor("the failure", () -> spinner.getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void closedListsNoLongerFetchWhenConnectivityReturns() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(PopularActivity.class).setup().pause().stop().destroy();
+        MainActivity latest = open(R.id.latest, MainActivity.class);
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        loaded(latest, R.id.rv_frame_list, 2);
+        int fetches = 0;
+        for (RecordedRequest request; (request = server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            fetches += request.getPath().startsWith("/effects") ? 1 : 0;
+        }
+        assertEquals(1, fetches);
+    }
+
+    @Test
     public void popularListsTheServersEffects() throws Exception {
         PopularActivity popular = open(R.id.popular, PopularActivity.class);
         assertEquals("/effects?package=Sat", server.takeRequest(5, TimeUnit.SECONDS).getPath());
@@ -261,6 +292,27 @@ public class EffectListsTest {
             assertEquals(server.url("/" + name.toLowerCase() + ".png").toString(), effect.getImage_url());
             assertEquals(View.GONE, player.findViewById(R.id.ll_video_action).getVisibility());
         }
+    }
+
+    @Test
+    public void tappingAnEffectOpensThePlayerWhileAnotherTaskHoldsTheSerialExecutor() throws Exception {
+        RecyclerView grid = loaded(open(R.id.latest, MainActivity.class), R.id.rv_frame_list, 2);
+        CountDownLatch tapped = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicBoolean tapReturnedFirst = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                tapReturnedFirst.set(tapped.await(3, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            done.countDown();
+        });
+        row(grid, 0).findViewById(R.id.iv_theme_image).performClick();
+        tapped.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(tapReturnedFirst.get());
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf((Activity) grid.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -263,7 +263,10 @@ public class MakeVideoTest {
         assertEquals(1, ((RecyclerView) downloads.findViewById(R.id.rv_video_list)).getAdapter().getItemCount());
     }
 
-    /** A failing command opens no Save screen and leaves Next to run it again; then download saves it. */
+    /**
+     * A failing command opens no Save screen and leaves Next to run it again; a save that fails
+     * claims nothing and shares nothing; then download saves it.
+     */
     @Test
     public void aFailedRenderLeavesNextToTryAgain() throws Exception {
         VideoCreatingActivity creating = openEditor();
@@ -281,6 +284,14 @@ public class MakeVideoTest {
         SaveVideoActivity save = render(creating);
         File rendered = new File(save.getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH));
         long length = rendered.length();
+        File away = new File(rendered.getPath() + ".aside");
+        assertTrue(rendered.renameTo(away));
+        int toasts = ShadowToast.shownToastCount();
+        click(save, R.id.iv_download);
+        click(save, R.id.iv_more);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(shadowOf(save).getNextStartedActivity());
+        assertTrue(away.renameTo(rendered));
         click(save, R.id.iv_download);
         File saved = savedVideo(save);
         assertEquals("Video Saved to " + saved.getPath(), ShadowToast.getTextOfLatestToast());

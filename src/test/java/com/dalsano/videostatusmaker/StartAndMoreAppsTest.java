@@ -198,6 +198,23 @@ public class StartAndMoreAppsTest {
     }
 
     @Test
+    public void fewerThanThreeAppsOfCategoryOneLeaveRowHidden() throws Exception {
+        answer = new MockResponse().setBody("[" + app(1, "Alpha", 1) + "," + app(2, "Beta", 1) + "]");
+        assertEquals(View.GONE, start().findViewById(R.id.app_layout).getVisibility());
+    }
+
+    @Test
+    public void appsAnsweredAfterStartIsClosedAreKeptForMoreApps() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Robolectric.buildActivity(StartActivity.class, intent).setup().pause().stop().destroy();
+        release.countDown();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.waitFor("the apps answer", () -> server.getRequestCount() == 1 && pool.getActiveCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(4, Utils.getInstance().getCategoryOne().size());
+    }
+
+    @Test
     public void moreShowsEachCategoryAndOpensAppStorePage() throws Exception {
         StartActivity start = start();
         start.findViewById(R.id.more).performClick();

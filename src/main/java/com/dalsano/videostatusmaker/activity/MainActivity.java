@@ -139,6 +139,13 @@ public class MainActivity extends DemoActivity implements InternetConnectivityLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InternetAvailabilityChecker.getInstance()
+                .removeInternetConnectivityChangeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         videoListAdapter.notifyDataSetChanged();
@@ -214,8 +221,9 @@ public class MainActivity extends DemoActivity implements InternetConnectivityLi
 
                 @Override
                 public void onFailure(@NotNull Call<ResponseData<List<EffectClass>>> call, @NotNull Throwable t) {
-                    // Only the flag is reset here, so the next connectivity change or call can
-                    // retry.
+                    // The spinner is hidden and the flag reset, so the next connectivity change
+                    // or call can retry.
+                    hiderProgressView();
                     isFetching = false;
                     t.printStackTrace();
                 }

@@ -137,6 +137,13 @@ public class PopularActivity extends DemoActivity implements InternetConnectivit
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InternetAvailabilityChecker.getInstance()
+                .removeInternetConnectivityChangeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         homeVideoAdapter.notifyDataSetChanged();
@@ -215,7 +222,9 @@ public class PopularActivity extends DemoActivity implements InternetConnectivit
 
                 @Override
                 public void onFailure(@NotNull Call<ResponseData<List<EffectClass>>> call, @NotNull Throwable t) {
-                    // Clearing the flag lets a later call or connectivity change retry.
+                    // Hiding the spinner and clearing the flag lets a later call or connectivity
+                    // change retry.
+                    hiderProgressView();
                     isFetching = false;
                     t.printStackTrace();
                 }

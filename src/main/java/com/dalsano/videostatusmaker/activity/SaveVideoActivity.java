@@ -93,8 +93,8 @@ public class SaveVideoActivity extends DemoActivity {
     String videoUrl = "";
 
     /**
-     * Null until saveVideoToGallery runs. The share paths save first so that it is set before they
-     * use it.
+     * Null until saveVideoToGallery runs. The share paths save first and use it only once the copy
+     * is made.
      */
     String newFilePath;
 
@@ -156,6 +156,7 @@ public class SaveVideoActivity extends DemoActivity {
                 hideGoBackDialog();
                 if (simpleExoPlayer != null)
                     simpleExoPlayer.setPlayWhenReady(true);
+                isPlayerIsPlaying = true;
             }
         });
 
@@ -192,6 +193,7 @@ public class SaveVideoActivity extends DemoActivity {
     public void onResume() {
         super.onResume();
         setExoPlayer();
+        isPlayerIsPlaying = true;
     }
 
     public void setPlayerInPortrait() {
@@ -413,16 +415,19 @@ public class SaveVideoActivity extends DemoActivity {
         }
 
         saveVideoToGallery();
-        Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+        if (isVideoSaved) {
+            Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void saveVideoToGallery() {
         try {
-            isVideoSaved = true;
             newFilePath = Utils.getExternalOutputFileName(SaveVideoActivity.this);
             // The copy comes before the source is deleted, so the video always has a file. The
-            // broadcast makes the new file visible to media scanning.
+            // broadcast makes the new file visible to media scanning. A failed copy leaves the
+            // video unsaved.
             Utils.copyFile(videoUrl, newFilePath);
+            isVideoSaved = true;
             Utils.broadcastForFileSave(SaveVideoActivity.this, new File(newFilePath));
             new File(videoUrl).delete();
             // From here on videoUrl names the kept copy, which the back dialog must not delete.
@@ -430,6 +435,7 @@ public class SaveVideoActivity extends DemoActivity {
 
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.stop();
+                simpleExoPlayer.release();
                 simpleExoPlayer = null;
             } else
                 simpleExoPlayer = null;
@@ -486,12 +492,15 @@ public class SaveVideoActivity extends DemoActivity {
 
     @OnClick(R.id.iv_more)
     public void onClickMore() {
-        // Saves first so that newFilePath names an existing copy before sharing.
+        // Saves first so that newFilePath names an existing copy before sharing; a failed save
+        // shares nothing.
         if (!isVideoSaved) {
             saveVideoToGallery();
         }
 
-        shareVideo(newFilePath);
+        if (isVideoSaved) {
+            shareVideo(newFilePath);
+        }
     }
 
     public void hideSaveVideoDialog() {
@@ -512,9 +521,9 @@ public class SaveVideoActivity extends DemoActivity {
         }
 
         // A null launch intent means the package is not installed, and sharing is then skipped
-        // without notice.
+        // without notice, as it is when the video could not be saved.
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkgName);
-        if (launchIntent != null) {
+        if (launchIntent != null && isVideoSaved) {
 
             try {
 

@@ -152,9 +152,9 @@ public class StartActivity extends Activity {
             // If the request failed, is is still null, and reading it throws here. The exception
             // is caught, so null is returned and onPostExecute does nothing.
             try {
-                // The body is decoded as ISO-8859-1 through an 8-char buffer. Each line is
-                // re-joined with "\n".
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1), 8);
+                // The body is decoded as UTF-8 through an 8-char buffer. Each line is re-joined
+                // with "\n".
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), 8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -175,7 +175,9 @@ public class StartActivity extends Activity {
                     ArrayList<AppData> appDataArrayList = new ArrayList<>();
                     // Expects a JSON array of objects with id, name, pakage, logo and cat, spelled
                     // as the server sends them. A missing key throws JSONException, so nothing is
-                    // stored and the app row stays hidden.
+                    // stored and the app row stays hidden. With fewer than three apps of category
+                    // one, or once this screen is destroyed, the apps are stored but the row stays
+                    // hidden.
                     JSONArray jsonArray = new JSONArray(sResponse);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -188,8 +190,10 @@ public class StartActivity extends Activity {
                         appDataArrayList.add(appData);
                     }
                     com.dalsano.videostatusmaker.apps.Utils.getInstance().setAppData(appDataArrayList);
-                    setThreeApp();
-                } catch (JSONException e) {
+                    if (!isDestroyed()) {
+                        setThreeApp();
+                    }
+                } catch (JSONException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -197,8 +201,9 @@ public class StartActivity extends Activity {
     }
 
     /**
-     * Reads entries 0, 1 and 2 of getCategoryOne(), which must hold at least three. Each index
-     * feeds the matching appname, logo and cardView 1 to 3.
+     * Reads entries 0, 1 and 2 of getCategoryOne(); with fewer than three it throws
+     * IndexOutOfBoundsException before the row is shown. Each index feeds the matching appname,
+     * logo and cardView 1 to 3.
      */
     private void setThreeApp() {
         ((TextView) findViewById(R.id.appname1)).setText(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0)).getName());

@@ -203,6 +203,9 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
         // A null token removes every pending callback and message from both handlers.
         processDialogHandler.removeCallbacksAndMessages(null);
         backDialogHandler.removeCallbacksAndMessages(null);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     // Function to set player in portrait mode

@@ -64,11 +64,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
         holder.audioAlbumTextView.setText(audio.getAlbumName());
         holder.audioAlbumTextView.setMaxLines(1);
 
-        // A row whose image is null skips the load and leaves the image view as it is.
+        // A row whose image is null skips the load and clears what a recycled row showed.
         if (audioList.get(position).getImage() != null) {
             Glide.with(context)
                     .load(audio.getImage()).centerCrop()
                     .into(holder.audioBackgroundImageView);
+        } else {
+            Glide.with(context).clear(holder.audioBackgroundImageView);
         }
 
         if (audioPlayingPosition == position) {

@@ -140,9 +140,9 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
                         }
 
                     } else {
-                        myViewHolder.favoriteBtn.setImageResource(R.drawable.ic_action_heart_filled);
                         try {
                             addEffectToFavorite(effectClass);
+                            myViewHolder.favoriteBtn.setImageResource(R.drawable.ic_action_heart_filled);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -255,13 +255,12 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
     }
 
     /**
-     * Uses a new DatabaseHelper rather than getHelper(), and stores a separate copy of the effect.
+     * Uses getHelper(), and stores a separate copy of the effect.
      * No duplicate check is made here; the caller only adds after fetchVideoFromDatabase returns
      * false.
      */
     private void addEffectToFavorite(EffectClass Ec) throws SQLException {
-        DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        Dao<EffectClass, Integer> videoDao = databaseHelper.getVideoDao();
+        Dao<EffectClass, Integer> videoDao = getHelper().getVideoDao();
         EffectClass EffectClassTemp = new EffectClass();
         EffectClassTemp.setId(Ec.getId());
         EffectClassTemp.setName(Ec.getName());

@@ -75,8 +75,9 @@ public class DemoActivity extends AppCompatActivity {
         imageArray = imageArrayList;
         isPlayEcoPlayer = false;
         try {
-            // get() blocks the calling thread until the background check finishes.
-            boolean isForeGroundDemo = new ForegroundCheckTask().execute(DemoActivity.this).get();
+            // get() blocks the calling thread until the background check finishes. The check runs
+            // on the thread pool, so it never waits behind another app task.
+            boolean isForeGroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
             if (isForeGroundDemo) {
                 openCreateVideoActivity();
             }
@@ -117,7 +118,7 @@ public class DemoActivity extends AppCompatActivity {
         nextOpenActivityType = NextOpenActivityType.SELECT_IMAGE;
         try {
             // A false result leaves isOpeningNextActivity true and opens nothing.
-            boolean isForeground = new ForegroundCheckTask().execute(DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
             if (isForeground) {
                 openSelectImageActivity();
             }
@@ -131,7 +132,7 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         nextOpenActivityType = NextOpenActivityType.SAVED_VIDEO;
         try {
-            boolean isForeGroundDemo = new ForegroundCheckTask().execute(DemoActivity.this).get();
+            boolean isForeGroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
             if (isForeGroundDemo) {
                 openSavedVideoActivity();
             }
@@ -155,7 +156,7 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         savedVideoPath = filePath;
         try {
-            boolean isForegroundDemo = new ForegroundCheckTask().execute(DemoActivity.this).get();
+            boolean isForegroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
             if (isForegroundDemo) {
                 openVideoPlayerActivity();
             }
@@ -182,7 +183,7 @@ public class DemoActivity extends AppCompatActivity {
     public void openMusicListActivity() {
         nextOpenActivityType = NextOpenActivityType.MUSIC_LIST;
         try {
-            boolean isForeGround = new ForegroundCheckTask().execute(DemoActivity.this).get();
+            boolean isForeGround = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
             if (isForeGround) {
                 if (this instanceof VideoCreatingActivity) {
                     ((VideoCreatingActivity) this).openAudioListActivity();

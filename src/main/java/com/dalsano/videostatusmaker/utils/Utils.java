@@ -81,15 +81,14 @@ public class Utils {
     }
 
     public static void copyFile(String inputPath, String outputPath) throws IOException {
-        FileInputStream inputStream = new FileInputStream(inputPath);
-        FileOutputStream outputStream = new FileOutputStream(outputPath);
-        FileChannel inChannel = inputStream.getChannel();
-        FileChannel outChannel = outputStream.getChannel();
-        // Copies from byte 0 for the input's full size. The output file was truncated when it was
-        // opened.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inputStream.close();
-        outputStream.close();
+        try (FileInputStream inputStream = new FileInputStream(inputPath);
+             FileOutputStream outputStream = new FileOutputStream(outputPath)) {
+            FileChannel inChannel = inputStream.getChannel();
+            FileChannel outChannel = outputStream.getChannel();
+            // Copies from byte 0 for the input's full size. The output file was truncated when it
+            // was opened.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     public static void broadcastForFileSave(Activity activity, File file) {
