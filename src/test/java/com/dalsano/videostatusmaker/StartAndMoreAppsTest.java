@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,19 +95,24 @@ public class StartAndMoreAppsTest {
         Utils.getInstance().setAppData(new ArrayList<>());
     }
 
-    private StartActivity launch() {
+    private ActivityController<StartActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StartActivity.class, intent).setup();
     }
 
-    /** Launches StartActivity and lets its apps request finish, whatever the answer. */
-    private StartActivity start() throws Exception {
-        StartActivity activity = launch();
+    /** Lets StartActivity's apps request finish, whatever the answer. */
+    private void answerApps() throws Exception {
         release.countDown();
         assertEquals("POST", server.takeRequest().getMethod());
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         TestSupport.waitFor("the apps answer", () -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Launches StartActivity and lets its apps request finish. */
+    private StartActivity start() throws Exception {
+        StartActivity activity = launch().get();
+        answerApps();
         return activity;
     }
 
@@ -168,7 +174,7 @@ public class StartAndMoreAppsTest {
 
     @Test
     public void startShowsFirstThreeAppsOfCategoryOneOnceIn() throws Exception {
-        StartActivity start = launch();
+        StartActivity start = launch().get();
         View row = start.findViewById(R.id.app_layout);
         assertEquals(View.GONE, row.getVisibility());
         release.countDown();
@@ -205,12 +211,8 @@ public class StartAndMoreAppsTest {
 
     @Test
     public void appsAnsweredAfterStartIsClosedAreKeptForMoreApps() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Robolectric.buildActivity(StartActivity.class, intent).setup().pause().stop().destroy();
-        release.countDown();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        TestSupport.waitFor("the apps answer", () -> server.getRequestCount() == 1 && pool.getActiveCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        launch().pause().stop().destroy();
+        answerApps();
         assertEquals(4, Utils.getInstance().getCategoryOne().size());
     }
 
