@@ -159,7 +159,7 @@ public class MainActivity extends DemoActivity implements InternetConnectivityLi
 
     }
 
-    public void hiderProgressView() {
+    public void hideProgressView() {
         progressBar.setActivated(false);
         progressContainer.setVisibility(View.GONE);
     }
@@ -195,7 +195,7 @@ public class MainActivity extends DemoActivity implements InternetConnectivityLi
                     // the spinner is hidden and isFetching cleared, so a later fetch can still
                     // run.
                     try {
-                        hiderProgressView();
+                        hideProgressView();
                         isFetching = false;
                         // On an unsuccessful HTTP status the spinner is hidden, but the grid and
                         // the no-internet view stay as they were.
@@ -223,7 +223,7 @@ public class MainActivity extends DemoActivity implements InternetConnectivityLi
                 public void onFailure(@NotNull Call<ResponseData<List<EffectClass>>> call, @NotNull Throwable t) {
                     // The spinner is hidden and the flag reset, so the next connectivity change
                     // or call can retry.
-                    hiderProgressView();
+                    hideProgressView();
                     isFetching = false;
                     t.printStackTrace();
                 }

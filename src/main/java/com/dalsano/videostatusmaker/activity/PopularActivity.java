@@ -157,7 +157,7 @@ public class PopularActivity extends DemoActivity implements InternetConnectivit
 
     }
 
-    public void hiderProgressView() {
+    public void hideProgressView() {
         progressBar.setActivated(false);
         progressContainer.setVisibility(View.GONE);
     }
@@ -192,7 +192,7 @@ public class PopularActivity extends DemoActivity implements InternetConnectivit
                     // spinner is already hidden and isFetching cleared, so later fetches still
                     // run.
                     try {
-                        hiderProgressView();
+                        hideProgressView();
                         isFetching = false;
                         // On an unsuccessful HTTP status only the spinner and flag change; the
                         // views stay as they were.
@@ -224,7 +224,7 @@ public class PopularActivity extends DemoActivity implements InternetConnectivit
                 public void onFailure(@NotNull Call<ResponseData<List<EffectClass>>> call, @NotNull Throwable t) {
                     // Hiding the spinner and clearing the flag lets a later call or connectivity
                     // change retry.
-                    hiderProgressView();
+                    hideProgressView();
                     isFetching = false;
                     t.printStackTrace();
                 }

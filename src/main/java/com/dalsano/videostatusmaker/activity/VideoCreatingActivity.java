@@ -556,15 +556,15 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
     private void handleCropResult(@NonNull Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            String string = resultUri.getPath();
-            Utils.broadcastForFileSave(this, new File(string));
+            String croppedPath = resultUri.getPath();
+            Utils.broadcastForFileSave(this, new File(croppedPath));
             // Same slot-replacement rule as the single-image result: replace in place, or append
             // when the list is empty.
             if (imageArray.size() > 0 && imageArray.get(tappedImageIndex) != null) {
                 imageArray.remove(tappedImageIndex);
-                imageArray.add(tappedImageIndex, string);
+                imageArray.add(tappedImageIndex, croppedPath);
             } else {
-                imageArray.add(string);
+                imageArray.add(croppedPath);
             }
             imageSelectionAdapter.setImages(imageArray);
         }
@@ -577,51 +577,51 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
      * and no dialog appears.
      */
     public void createVideo() {
-        ArrayList<String> integers = new ArrayList<String>();
+        ArrayList<String> commandArguments = new ArrayList<String>();
         createdVideoPath = Utils.getOutputFileName(this);
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("initial_inputs");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
 
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("prefix");
-                if (jsonArray1.length() > 0) {
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        integers.add(jsonArray1.getString(j));
+                JSONArray entryArguments = entry.getJSONArray("prefix");
+                if (entryArguments.length() > 0) {
+                    for (int j = 0; j < entryArguments.length(); j++) {
+                        commandArguments.add(entryArguments.getString(j));
                     }
                 }
 
                 // Template-side inputs are read from the extracted template folder, the same
                 // folder GetDataAsync scans.
-                integers.add(Utils.getDataDirectoryPath(this) + fileName + File.separator + jsonObject1.getString("name"));
+                commandArguments.add(Utils.getDataDirectoryPath(this) + fileName + File.separator + entry.getString("name"));
 
-                jsonArray1 = jsonObject1.getJSONArray("postfix");
-                if (jsonArray1.length() > 0) {
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        integers.add(jsonArray1.getString(j));
+                entryArguments = entry.getJSONArray("postfix");
+                if (entryArguments.length() > 0) {
+                    for (int j = 0; j < entryArguments.length(); j++) {
+                        commandArguments.add(entryArguments.getString(j));
                     }
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("images");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
 
-                JSONArray jsonArray1 = jsonObject1.getJSONArray("prefix");
-                if (jsonArray1.length() > 0) {
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        integers.add(jsonArray1.getString(j));
+                JSONArray entryArguments = entry.getJSONArray("prefix");
+                if (entryArguments.length() > 0) {
+                    for (int j = 0; j < entryArguments.length(); j++) {
+                        commandArguments.add(entryArguments.getString(j));
                     }
                 }
 
                 // Pairs the i-th template image entry with the i-th user image, so imageArray must
                 // hold at least as many paths as the template's "images" array.
-                integers.add(imageArray.get(i));
+                commandArguments.add(imageArray.get(i));
 
-                jsonArray1 = jsonObject1.getJSONArray("postfix");
-                if (jsonArray1.length() > 0) {
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        integers.add(jsonArray1.getString(j));
+                entryArguments = entry.getJSONArray("postfix");
+                if (entryArguments.length() > 0) {
+                    for (int j = 0; j < entryArguments.length(); j++) {
+                        commandArguments.add(entryArguments.getString(j));
                     }
                 }
             }
@@ -630,30 +630,30 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
             // "-ss" sits before "-i" so the start offset applies to the audio input only, starting
             // the track at the time chosen in the audio list.
             if (selectedAudioClass != null) {
-                integers.add("-ss");
-                integers.add(startTime);
-                integers.add("-i");
-                integers.add(selectedAudioClass.getAudioPath());
+                commandArguments.add("-ss");
+                commandArguments.add(startTime);
+                commandArguments.add("-i");
+                commandArguments.add(selectedAudioClass.getAudioPath());
             }
 
             jsonArray = jsonObject.getJSONArray("m");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("r");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("n");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
@@ -661,7 +661,7 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
             jsonArray = jsonObject.getJSONArray("o");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
@@ -673,14 +673,14 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
                 jsonArray = jsonObject.getJSONArray("c");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        integers.add(mkString(jsonArray.getString(i)));
+                        commandArguments.add(mkString(jsonArray.getString(i)));
                     }
                 }
             } else {
                 jsonArray = jsonObject.getJSONArray("h");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        integers.add(mkString(jsonArray.getString(i)));
+                        commandArguments.add(mkString(jsonArray.getString(i)));
                     }
                 }
             }
@@ -688,28 +688,28 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
             jsonArray = jsonObject.getJSONArray("g");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("d");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("f");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("l");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
@@ -717,26 +717,26 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
             jsonArray = jsonObject.getJSONArray("q");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
             jsonArray = jsonObject.getJSONArray("s");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    integers.add(mkString(jsonArray.getString(i)));
+                    commandArguments.add(mkString(jsonArray.getString(i)));
                 }
             }
 
-            integers.add("-flags");
-            integers.add("+global_header");
-            integers.add("-preset");
-            integers.add("ultrafast");
+            commandArguments.add("-flags");
+            commandArguments.add("+global_header");
+            commandArguments.add("-preset");
+            commandArguments.add("ultrafast");
             // The output path must stay the final argument, after every option.
-            integers.add(createdVideoPath);
+            commandArguments.add(createdVideoPath);
 
-            String[] array = new String[integers.size()];
-            array = integers.toArray(array);
+            String[] array = new String[commandArguments.size()];
+            array = commandArguments.toArray(array);
 
             // The command runs asynchronously, so the dialog and pause below take effect while
             // encoding proceeds.
@@ -940,12 +940,12 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
                             jsonObject = new JSONObject(JsonFileManager.readJsonFile(file.getAbsolutePath()));
                             JSONArray jsonArray = jsonObject.getJSONArray("images");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject imageObject = jsonArray.getJSONObject(i);
                                 // Only image entries with an "aspect" object add to
                                 // aspectRatioArray, so its indices match image indices only when
                                 // every entry has one.
-                                if (jsonObject1.has("aspect")) {
-                                    aspectRatioArray.add(new Gson().fromJson(jsonObject1.getJSONObject("aspect").toString(), AspectRatioClass.class));
+                                if (imageObject.has("aspect")) {
+                                    aspectRatioArray.add(new Gson().fromJson(imageObject.getJSONObject("aspect").toString(), AspectRatioClass.class));
                                 }
                             }
 

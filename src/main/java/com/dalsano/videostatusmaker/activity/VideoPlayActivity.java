@@ -230,7 +230,7 @@ public class VideoPlayActivity extends DemoActivity {
     }
 
     public void setExoPlayer() {
-        if (isPlayEcoPlayer && simpleExoPlayer == null) {
+        if (isPlayExoPlayer && simpleExoPlayer == null) {
             try {
                 trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                     @Override

@@ -50,10 +50,10 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
     private InterstitialAd admobfull;
     ProgressDialog progressDialog;
 
-    public HomeVideoListAdapter(Context context, boolean isDownloadedActivity, boolean isFavoutireActivity) {
+    public HomeVideoListAdapter(Context context, boolean isDownloadedActivity, boolean isFavouriteActivity) {
         this.context = context;
         this.isDownloadedActivity = isDownloadedActivity;
-        this.isFavouriteList = isFavoutireActivity;
+        this.isFavouriteList = isFavouriteActivity;
 
 
 
@@ -237,13 +237,13 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
      * A favourite matches by name only, not by id. The whole table is scanned, and a SQLException
      * reads as "not a favourite".
      */
-    private boolean fetchVideoFromDatabase(EffectClass Ec) {
-        boolean getName = false;
+    private boolean fetchVideoFromDatabase(EffectClass effectClass) {
+        boolean isFavorite = false;
         try {
             List<EffectClass> list = getHelper().getVideoDao().queryForAll();
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getName().equals(Ec.getName())) {
-                    getName = true;
+                if (list.get(i).getName().equals(effectClass.getName())) {
+                    isFavorite = true;
                 }
             }
 
@@ -251,7 +251,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
             e.printStackTrace();
         }
 
-        return getName;
+        return isFavorite;
     }
 
     /**
@@ -259,20 +259,20 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
      * No duplicate check is made here; the caller only adds after fetchVideoFromDatabase returns
      * false.
      */
-    private void addEffectToFavorite(EffectClass Ec) throws SQLException {
+    private void addEffectToFavorite(EffectClass effectClass) throws SQLException {
         Dao<EffectClass, Integer> videoDao = getHelper().getVideoDao();
-        EffectClass EffectClassTemp = new EffectClass();
-        EffectClassTemp.setId(Ec.getId());
-        EffectClassTemp.setName(Ec.getName());
-        EffectClassTemp.setAsset_name(Ec.getAsset_name());
-        EffectClassTemp.setImage_url(Ec.getImage_url());
-        EffectClassTemp.setVideo_url(Ec.getVideo_url());
-        EffectClassTemp.setAsset_url(Ec.getAsset_url());
-        EffectClassTemp.setWidth(Ec.getWidth());
-        EffectClassTemp.setHeight(Ec.getHeight());
-        EffectClassTemp.setDuration(Ec.getDuration());
-        EffectClassTemp.setFavorited(Ec.getIsFavorited());
-        videoDao.create(EffectClassTemp);
+        EffectClass favoriteEffect = new EffectClass();
+        favoriteEffect.setId(effectClass.getId());
+        favoriteEffect.setName(effectClass.getName());
+        favoriteEffect.setAsset_name(effectClass.getAsset_name());
+        favoriteEffect.setImage_url(effectClass.getImage_url());
+        favoriteEffect.setVideo_url(effectClass.getVideo_url());
+        favoriteEffect.setAsset_url(effectClass.getAsset_url());
+        favoriteEffect.setWidth(effectClass.getWidth());
+        favoriteEffect.setHeight(effectClass.getHeight());
+        favoriteEffect.setDuration(effectClass.getDuration());
+        favoriteEffect.setFavorited(effectClass.getIsFavorited());
+        videoDao.create(favoriteEffect);
 
     }
 

@@ -52,10 +52,10 @@ public class UserAdapter extends BaseAdapter {
         View rowView = LayoutInflater.from(activity).inflate(R.layout.app_row, parent, false);
         // Declared final so the click listener can read it later.
         final AppData appData = appLists.get(position);
-        TextView t1 = rowView.findViewById(R.id.appname);
+        TextView appNameTextView = rowView.findViewById(R.id.appname);
         CardView cardView = rowView.findViewById(R.id.cardView);
         ImageView imageView = rowView.findViewById(R.id.logo);
-        t1.setText(appData.getName());
+        appNameTextView.setText(appData.getName());
         Glide.with(activity).load(appData.getLogo()).into(imageView);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override

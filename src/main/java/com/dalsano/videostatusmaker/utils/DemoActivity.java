@@ -31,7 +31,7 @@ public class DemoActivity extends AppCompatActivity {
     Handler fullScreenHandler = new Handler();
     private ArrayList<String> imageArray = new ArrayList<>();
     public boolean isOpeningNextActivity = false;
-    public boolean isPlayEcoPlayer = true;
+    public boolean isPlayExoPlayer = true;
     public boolean isSelectingOneImage = false;
 
     NextOpenActivityType nextOpenActivityType = NextOpenActivityType.NONE;
@@ -73,12 +73,12 @@ public class DemoActivity extends AppCompatActivity {
         nextOpenActivityType = NextOpenActivityType.CREATE_VIDEO;
         selectedEffectClass = effectClass;
         imageArray = imageArrayList;
-        isPlayEcoPlayer = false;
+        isPlayExoPlayer = false;
         try {
             // get() blocks the calling thread until the background check finishes. The check runs
             // on the thread pool, so it never waits behind another app task.
-            boolean isForeGroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
-            if (isForeGroundDemo) {
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            if (isForeground) {
                 openCreateVideoActivity();
             }
         } catch (Exception e) {
@@ -132,8 +132,8 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         nextOpenActivityType = NextOpenActivityType.SAVED_VIDEO;
         try {
-            boolean isForeGroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
-            if (isForeGroundDemo) {
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            if (isForeground) {
                 openSavedVideoActivity();
             }
         } catch (Exception e) {
@@ -156,8 +156,8 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         savedVideoPath = filePath;
         try {
-            boolean isForegroundDemo = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
-            if (isForegroundDemo) {
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            if (isForeground) {
                 openVideoPlayerActivity();
             }
         } catch (Exception e) {
@@ -183,8 +183,8 @@ public class DemoActivity extends AppCompatActivity {
     public void openMusicListActivity() {
         nextOpenActivityType = NextOpenActivityType.MUSIC_LIST;
         try {
-            boolean isForeGround = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
-            if (isForeGround) {
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            if (isForeground) {
                 if (this instanceof VideoCreatingActivity) {
                     ((VideoCreatingActivity) this).openAudioListActivity();
                 }

@@ -40,18 +40,18 @@ public class ImageFetcher {
         this.context = activity;
         HashMap<String, AlbumFolder> folderHashMap = new HashMap<>();
 
-        AlbumFolder AllImagefolder = new AlbumFolder();
-        AllImagefolder.setChecked(true);
-        AllImagefolder.setName("All Images");
-        scanImageFile(folderHashMap, AllImagefolder);
+        AlbumFolder allImagesFolder = new AlbumFolder();
+        allImagesFolder.setChecked(true);
+        allImagesFolder.setName("All Images");
+        scanImageFile(folderHashMap, allImagesFolder);
 
         ArrayList<AlbumFolder> albumFolders = new ArrayList<>();
 
         // Each folder is sorted using AlbumFile's own ordering.
-        Collections.sort(AllImagefolder.getAlbumFiles());
+        Collections.sort(allImagesFolder.getAlbumFiles());
         // "All Images" always comes first. The bucket folders follow in HashMap order, which is
         // unspecified.
-        albumFolders.add(AllImagefolder);
+        albumFolders.add(allImagesFolder);
 
         for (Map.Entry<String, AlbumFolder> imageItem : folderHashMap.entrySet()) {
             AlbumFolder folder = imageItem.getValue();
@@ -63,7 +63,7 @@ public class ImageFetcher {
     }
 
     @WorkerThread
-    private void scanImageFile(Map<String, AlbumFolder> folderMap, AlbumFolder AllImagefolder) {
+    private void scanImageFile(Map<String, AlbumFolder> folderMap, AlbumFolder allImagesFolder) {
         // A null cursor leaves every folder empty.
         final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 , IMAGES, null, null, null);
@@ -88,7 +88,7 @@ public class ImageFetcher {
                 imageFile.setLatitude(latitude);
                 imageFile.setLongitude(longitude);
                 imageFile.setSize(size);
-                AllImagefolder.addAlbumFile(imageFile);
+                allImagesFolder.addAlbumFile(imageFile);
 
                 // Images with the same bucket name share one folder, even when they come from
                 // different directories.
