@@ -124,8 +124,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
         }
 
         /**
-         * Highlights the row while it is picked up. onItemClear sets the colour to 0, which is
-         * fully transparent.
+         * Highlights the row while it is picked up. onItemClear makes it transparent again.
          */
         @Override
         public void onItemSelected() {
@@ -134,7 +133,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -78,8 +78,7 @@ public class ImageFetcher {
                 long size = cursor.getLong(6);
 
                 AlbumFile imageFile = new AlbumFile();
-                // media type 1: image
-                imageFile.setMediaType(1);
+                imageFile.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                 imageFile.setPath(imagePath);
                 Log.e("Path of Image", imagePath);
                 imageFile.setBucketName(bucketName);
