@@ -16,8 +16,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.parceler.Parcels;
-
 /**
  * Menu screen whose four buttons open the latest, popular, favourite and download lists. A loaded
  * interstitial is shown first if one is ready.
@@ -124,7 +122,7 @@ public class MenuActivity extends Activity {
             public void onClick(View v) {
                 // The favourite and download buttons both open DownloadedVideoActivity. Only the
                 // boolean "favourite" extra tells them apart: true here, false for download.
-                Parcels.wrap(intent.putExtra("favourite", true));
+                intent.putExtra("favourite", true);
                 if (admobfull.isLoaded()) {
                     Log.e("Load Ad", "AdMob");
                     progressDialog.show();
@@ -155,7 +153,7 @@ public class MenuActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                Parcels.wrap(intent.putExtra("favourite", false));
+                intent.putExtra("favourite", false);
                 if (admobfull.isLoaded()) {
                     Log.e("Load Ad", "AdMob");
                     progressDialog.show();

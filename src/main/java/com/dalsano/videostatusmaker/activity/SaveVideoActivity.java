@@ -248,12 +248,10 @@ public class SaveVideoActivity extends DemoActivity {
         Uri myUrl = Uri.parse(videoUrl);
         // A path that exists on disk is read through the default data source; anything else is
         // treated as a URL fetched over HTTP.
-        boolean exists = (new File(myUrl.toString())).exists();
-        if (!exists) {
+        if (!new File(myUrl.toString()).exists()) {
             mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), defaultHttpDataSourceFactory, extractorsFactory, null, null);
         } else {
-            String userAgent = "ua";
-            mediaSource = new ExtractorMediaSource(myUrl, new DefaultDataSourceFactory(this, userAgent),
+            mediaSource = new ExtractorMediaSource(myUrl, new DefaultDataSourceFactory(this, "ua"),
                     new DefaultExtractorsFactory(), null, null);
         }
 
@@ -437,8 +435,7 @@ public class SaveVideoActivity extends DemoActivity {
                 simpleExoPlayer.stop();
                 simpleExoPlayer.release();
                 simpleExoPlayer = null;
-            } else
-                simpleExoPlayer = null;
+            }
 
             // The old source pointed at the deleted file, so a fresh player is built for the copy.
             setExoPlayer();

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
@@ -72,8 +71,8 @@ public class StartActivity extends Activity {
         admobfull.setAdUnitId(Utils.ADMOB_FULL);
         admobfull.loadAd(new AdRequest.Builder().build());
 
-        new NativeAds().loadNativeAds(this, (LinearLayout) dialog.findViewById(R.id.native_ad_container));
-        new NativeAds().loadNativeAds(this, (LinearLayout) findViewById(R.id.native_ad_container));
+        new NativeAds().loadNativeAds(this, dialog.findViewById(R.id.native_ad_container));
+        new NativeAds().loadNativeAds(this, findViewById(R.id.native_ad_container));
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             final Intent intent = new Intent(StartActivity.this, MenuActivity.class);
 
@@ -204,28 +203,28 @@ public class StartActivity extends Activity {
      * logo and cardView 1 to 3.
      */
     private void setThreeApp() {
-        ((TextView) findViewById(R.id.appname1)).setText(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0)).getName());
-        ((TextView) findViewById(R.id.appname2)).setText(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1)).getName());
-        ((TextView) findViewById(R.id.appname3)).setText(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2)).getName());
-        Glide.with(StartActivity.this).load(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0)).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo1)));
-        Glide.with(StartActivity.this).load(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1)).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo2)));
-        Glide.with(StartActivity.this).load(((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2)).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo3)));
+        ((TextView) findViewById(R.id.appname1)).setText(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0).getName());
+        ((TextView) findViewById(R.id.appname2)).setText(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1).getName());
+        ((TextView) findViewById(R.id.appname3)).setText(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2).getName());
+        Glide.with(StartActivity.this).load(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo1)));
+        Glide.with(StartActivity.this).load(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo2)));
+        Glide.with(StartActivity.this).load(com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) findViewById(R.id.logo3)));
         findViewById(R.id.cardView1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, ((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0)).getPakage());
+                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(0).getPakage());
             }
         });
         findViewById(R.id.cardView2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, ((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1)).getPakage());
+                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(1).getPakage());
             }
         });
         findViewById(R.id.cardView3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, ((AppData) com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2)).getPakage());
+                com.dalsano.videostatusmaker.apps.Utils.getInstance().gotoPlayStore(StartActivity.this, com.dalsano.videostatusmaker.apps.Utils.getInstance().getCategoryOne().get(2).getPakage());
             }
         });
         // Shown only after all three entries have been filled.

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -172,8 +171,8 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
 
         // Both extras are required; effectClass is used at once, so a missing effect extra fails
         // here.
-        effectClass = (EffectClass) Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
-        imageArray = (ArrayList<String>) Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.IMAGE_ARRAY));
+        effectClass = Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
+        imageArray = Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.IMAGE_ARRAY));
 
         videoUrl = effectClass.getVideo_url();
 
@@ -523,7 +522,7 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
                 handleCropResult(data);
             } else if (requestCode == SELECT_MUSIC) {
                 startTime = data.getStringExtra(START_TIME);
-                selectedAudioClass = (AudioClass) Parcels.unwrap(data.getParcelableExtra(AUDIO_PATH));
+                selectedAudioClass = Parcels.unwrap(data.getParcelableExtra(AUDIO_PATH));
                 setIsMusicSelected();
             } else if (requestCode == SELECT_SINGLE_IMAGE) {
                 String singleImagePath = data.getStringExtra(SINGLE_IMAGE_PATH);
@@ -850,9 +849,9 @@ public class VideoCreatingActivity extends DemoActivity implements OnStartDragLi
         // Not cancelable, so the user cannot dismiss the dialog while ffmpeg runs.
         processDialog.setCancelable(false);
         NativeAds nativeAds = new NativeAds();
-        nativeAds.loadNativeAds(this,(LinearLayout)processDialog.findViewById(R.id.native_ad_container));
+        nativeAds.loadNativeAds(this, processDialog.findViewById(R.id.native_ad_container));
         // The only progress view; onProgress and openSaveActivity both depend on this having run.
-        circleProgressView = (ProgressBar) processDialog.findViewById(R.id.circleView);
+        circleProgressView = processDialog.findViewById(R.id.circleView);
     }
 
     public void showProcessDialog(){

@@ -423,7 +423,7 @@ public class VideoPlayActivity extends DemoActivity {
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
 
-            LinearLayout nativeAdLayout = (LinearLayout) downloadDialog.findViewById(R.id.native_ad_container);
+            LinearLayout nativeAdLayout = downloadDialog.findViewById(R.id.native_ad_container);
             new NativeAds().loadNativeAds(this, nativeAdLayout);
 
             TextView textView = downloadDialog.findViewById(R.id.tv_effect_name);

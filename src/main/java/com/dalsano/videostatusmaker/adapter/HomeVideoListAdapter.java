@@ -119,9 +119,8 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
             } else {
                 myViewHolder.favoriteBtn.setImageResource(R.drawable.ic_action_heart);
             }
-            // pos is fixed at bind time. After a removal, notifyDataSetChanged rebinds every row,
-            // so each row gets its new position.
-            final int pos = position;
+            // position is fixed at bind time. After a removal, notifyDataSetChanged rebinds every
+            // row, so each row gets its new position.
             myViewHolder.favoriteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,7 +131,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
                         // empty, the activity, which must be a DownloadedVideoActivity, shows its
                         // empty view.
                         if (isFavouriteList) {
-                            effectList.remove(pos);
+                            effectList.remove(position);
                             notifyDataSetChanged();
                             if (effectList.size() == 0) {
                                 ((DownloadedVideoActivity) context).showEmptyListView();

@@ -27,7 +27,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
         Resources r = this.context.getResources();
         // The 10 dp gap is converted to whole pixels for the screen density; at density 3.0 it
         // gives 30 px.
-        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) spaceInDp, r.getDisplayMetrics());
+        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spaceInDp, r.getDisplayMetrics());
         // Views being removed report NO_POSITION and get no gap.
         if (index > RecyclerView.NO_POSITION) {
             outRect.bottom = pixels;

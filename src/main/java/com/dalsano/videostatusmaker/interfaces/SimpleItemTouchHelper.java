@@ -61,7 +61,7 @@ public class SimpleItemTouchHelper extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with swipe distance: a dX of 540 on a 1080 px row gives 0.5,
             // and at full width it reaches 0.
-            float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {

@@ -42,9 +42,6 @@ public class DemoActivity extends AppCompatActivity {
         CREATE_VIDEO, VIDEO_PLAYER, SAVED_VIDEO, MUSIC_LIST, NONE, SELECT_IMAGE
     }
 
-    public DemoActivity() {
-    }
-
     public void onStop() {
         super.onStop();
         // Drops pending full-screen callbacks so none run while the activity is stopped.
@@ -56,12 +53,7 @@ public class DemoActivity extends AppCompatActivity {
         if (cacheDir.exists()) {
             // Only direct children are deleted. A subdirectory is removed only if it is already
             // empty.
-            File[] files = cacheDir.listFiles();
-            File[] cachedFiles = files;
-            int count = files.length;
-
-            for (int index = 0; index < count; ++index) {
-                File file = cachedFiles[index];
+            for (File file : cacheDir.listFiles()) {
                 file.delete();
             }
         }
@@ -77,7 +69,7 @@ public class DemoActivity extends AppCompatActivity {
         try {
             // get() blocks the calling thread until the background check finishes. The check runs
             // on the thread pool, so it never waits behind another app task.
-            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this).get();
             if (isForeground) {
                 openCreateVideoActivity();
             }
@@ -99,8 +91,8 @@ public class DemoActivity extends AppCompatActivity {
         // this mode.
         if (isSelectingOneImage) {
             isOpeningNextActivity = false;
-            if (DemoActivity.this instanceof VideoCreatingActivity) {
-                ((VideoCreatingActivity) DemoActivity.this).openSelectImageActivityForSingleImage();
+            if (this instanceof VideoCreatingActivity) {
+                ((VideoCreatingActivity) this).openSelectImageActivityForSingleImage();
             }
         } else {
             Intent intent = new Intent(this, SelectImageActivity.class);
@@ -118,7 +110,7 @@ public class DemoActivity extends AppCompatActivity {
         nextOpenActivityType = NextOpenActivityType.SELECT_IMAGE;
         try {
             // A false result leaves isOpeningNextActivity true and opens nothing.
-            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this).get();
             if (isForeground) {
                 openSelectImageActivity();
             }
@@ -132,7 +124,7 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         nextOpenActivityType = NextOpenActivityType.SAVED_VIDEO;
         try {
-            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this).get();
             if (isForeground) {
                 openSavedVideoActivity();
             }
@@ -156,7 +148,7 @@ public class DemoActivity extends AppCompatActivity {
         selectedEffectClass = effectClass;
         savedVideoPath = filePath;
         try {
-            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this).get();
             if (isForeground) {
                 openVideoPlayerActivity();
             }
@@ -183,7 +175,7 @@ public class DemoActivity extends AppCompatActivity {
     public void openMusicListActivity() {
         nextOpenActivityType = NextOpenActivityType.MUSIC_LIST;
         try {
-            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DemoActivity.this).get();
+            boolean isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this).get();
             if (isForeground) {
                 if (this instanceof VideoCreatingActivity) {
                     ((VideoCreatingActivity) this).openAudioListActivity();

@@ -34,10 +34,7 @@ public class Utils {
     public static boolean isConnectedToInternet(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            return true;
-        }
-        return false;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     /**
@@ -112,8 +109,7 @@ public class Utils {
     }
 
     public static String getExternalOutputFileName(Activity activity) {
-        String date = new SimpleDateFormat("yyyyMMddhhmmssa", java.util.Locale.getDefault()).format(Calendar.getInstance().getTime());
-        return Utils.getExternalDirectoryPath(activity) + date + ".mp4";
+        return getExternalDirectoryPath(activity) + getDateString() + ".mp4";
     }
 
     /**
@@ -121,8 +117,7 @@ public class Utils {
      */
     public static int dpToPx(Activity activity, float dp) {
         Resources r = activity.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static String getFileNameFromPath(String path) {
